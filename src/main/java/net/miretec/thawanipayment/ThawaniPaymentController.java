@@ -49,12 +49,12 @@ public class ThawaniPaymentController {
             headers.add("thawani-api-key", helper.getSecretKey());
 
             // Prepare the request
-            HttpEntity<PaymentRequest> requestBody = new HttpEntity<>(request, headers);
+            HttpEntity<PaymentRequest> requestEntity = new HttpEntity<>(request, headers);
 
             // Perform network request
             ResponseEntity<PaymentResponse> response = this.restTemplate.postForEntity(
                     helper.getCheckoutUrl(),
-                    requestBody, PaymentResponse.class);
+                    requestEntity, PaymentResponse.class);
             // If an error happens, return the error to the client
             if (!response.getStatusCode().is2xxSuccessful()){
                 HashMap<String,String> error = new HashMap<>();
