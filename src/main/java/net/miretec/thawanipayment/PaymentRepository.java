@@ -10,5 +10,5 @@ public interface PaymentRepository  extends JpaRepository<ThawaniPayment, Long> 
     /**
      * Lookup by order id; an empty Optional means no payment row for that order.
      */
-    Optional<ThawaniPayment> findByOrderId(Long id);
+    Optional<ThawaniPayment> findByOrderId(Long orderId);
 }
